@@ -137,7 +137,7 @@ public final class DemoManager
 
 			if ( timeLimitEnabled )
 			{
-				System.currentTimeMillis();
+				startTime = System.currentTimeMillis();
 				timerStarted = true;
 				timeUp = false;
 			}

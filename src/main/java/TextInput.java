@@ -23,6 +23,16 @@ public final class TextInput
 	private static int repeatTimer;
 	private static int lastKey;
 
+	public static void start()
+	{
+		buffer = new char[ MAX_LENGTH ];
+		length = 0;
+		cursor = 0;
+		charIndex = 0;
+		repeatTimer = 0;
+		lastKey = 0;
+	}
+
 	public static String update()
 	{
 		if ( GameController.isPressed( 64 ) )
