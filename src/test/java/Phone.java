@@ -44,7 +44,7 @@ final class Phone
 		{
 			display.keyPressed( keyCode );
 			display.keyReleased( keyCode );
-			Thread.sleep( 150 );
+			Thread.sleep( 200 );
 		}
 	}
 

@@ -16,6 +16,7 @@ public class PlayLimitTest
 		String jad = Phone.jad( "Glu-Demo-Enabled: true\nGlu-Demo-URL: http://localhost:8080/buy\nGlu-Demo-Play-Limit: 1\n" );
 		Phone.start( jad );
 		Phone.press( Phone.SELECT );
+		Phone.waitFor( "" );
 		assertTrue( Arrays.asList( GameController.currentMenu.lines ).contains( "1 plays." ) );
 		assertFalse( DemoManager.gameLimitEnabled );
 
