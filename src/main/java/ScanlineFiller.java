@@ -2,10 +2,10 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ScanlineFiller
 {
-	private static int ROW_START = 0;
-	private static int ROW_END = 1;
-	private static int X_FIXED = 2;
-	private static int X_STEP = 3;
+	private static final int ROW_START = 0;
+	private static final int ROW_END = 1;
+	private static final int X_FIXED = 2;
+	private static final int X_STEP = 3;
 
 	private static int[][] edges = new int[ 4 ][];
 
@@ -78,9 +78,9 @@ public final class ScanlineFiller
 			minY = 0;
 		}
 
-		if ( maxY > 0 + GameController.screenHeight() )
+		if ( maxY > GameController.screenHeight() )
 		{
-			maxY = 0 + GameController.screenHeight();
+			maxY = GameController.screenHeight();
 		}
 
 		int activeStart = 0;
@@ -128,16 +128,16 @@ public final class ScanlineFiller
 				int startX = edges[ i ][ X_FIXED ] >> 16;
 				int endX = edges[ i + 1 ][ X_FIXED ] >> 16;
 
-				if ( startX < 0 + GameController.screenWidth() && endX > 0 )
+				if ( startX < GameController.screenWidth() && endX > 0 )
 				{
 					if ( startX < 0 )
 					{
 						startX = 0;
 					}
 
-					if ( endX > 0 + GameController.screenWidth() )
+					if ( endX > GameController.screenWidth() )
 					{
-						endX = 0 + GameController.screenWidth();
+						endX = GameController.screenWidth();
 					}
 
 					g.fillRect( startX + 1, y, endX - startX, 1 );
@@ -154,17 +154,17 @@ public final class ScanlineFiller
 	// Stores an edge with its x in 16.16 fixed point; returns false if it lies off screen
 	private static boolean edgeSetup( int topX, int topY, int bottomX, int bottomY, int index )
 	{
-		if ( bottomY <= 0 || topY >= 0 + GameController.screenHeight() )
+		if ( bottomY <= 0 || topY >= GameController.screenHeight() )
 		{
 			return false;
 		}
 
 		int xFixed = topX << 16;
-		int xStep = ( ( ( bottomX - topX ) << 16 ) ) / ( bottomY - topY );
+		int xStep = ( ( bottomX - topX ) << 16 ) / ( bottomY - topY );
 
 		if ( topY < 0 )
 		{
-			xFixed += xStep * ( 0 - topY );
+			xFixed += xStep * -topY;
 			topY = 0;
 		}
 
