@@ -6,7 +6,7 @@ public final class Sprite
 
 
 	private Image image;
-	private int[] frames = { 0, 2 };
+	private int[] transforms = { javax.microedition.lcdui.game.Sprite.TRANS_NONE, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR };
 
 	private int regionX, regionY;
 
@@ -67,7 +67,7 @@ public final class Sprite
 
 	public final void drawRegion( Graphics g, int x, int y )
 	{
-		g.drawRegion( image, regionX, regionY, width, height, frames[0], x, y, Graphics.LEFT | Graphics.TOP );
+		g.drawRegion( image, regionX, regionY, width, height, transforms[ 0 ], x, y, Graphics.LEFT | Graphics.TOP );
 	}
 
  
