@@ -33,11 +33,11 @@ public final class MenuItem
 
 
 
-	public MenuItem( String label, String[] options, int linesOrSize )
+	public MenuItem( String label, String[] options, int lineCount )
 	{
 		this.label = label;
 		this.options = options;
-		this.lineCount = linesOrSize;
+		this.lineCount = lineCount;
 	}
 
  
