@@ -21,7 +21,7 @@ public final class TextInput
 	private static int cursor;
 	private static int charIndex;
 	private static int repeatTimer;
-	private static int lastKey;
+	private static int lastKeyIndex;
 
 	public static void start()
 	{
@@ -30,7 +30,7 @@ public final class TextInput
 		cursor = 0;
 		charIndex = 0;
 		repeatTimer = 0;
-		lastKey = 0;
+		lastKeyIndex = 0;
 	}
 
 	public static String update()
@@ -62,7 +62,7 @@ public final class TextInput
 				if ( GameController.pendingKey == DIGIT_KEYS[ i ] )
 				{
 					// Pressing the same key again before the timer runs out cycles through its letters
-					if ( repeatTimer > 0 && i == lastKey )
+					if ( repeatTimer > 0 && i == lastKeyIndex )
 					{
 						if ( ++charIndex >= GameController.textTable[ i + 72 ].length() )
 						{
@@ -84,10 +84,9 @@ public final class TextInput
 						}
 					}
 
-					char c = GameController.textTable[ i + 72 ].charAt( charIndex );
-					buffer[ cursor ] = c;
+					buffer[ cursor ] = GameController.textTable[ i + 72 ].charAt( charIndex );
 
-					lastKey = i;
+					lastKeyIndex = i;
 					repeatTimer = 1000;
 
 					break;
